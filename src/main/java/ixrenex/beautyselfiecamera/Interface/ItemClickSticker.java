@@ -1,0 +1,5 @@
+package ixrenex.beautyselfiecamera.Interface;
+
+public interface ItemClickSticker {
+    void setOnClickSticker(int position);
+}
