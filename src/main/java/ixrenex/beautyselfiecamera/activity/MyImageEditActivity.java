@@ -413,7 +413,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         mMainframforsave.addView(stickerImageView);
@@ -477,7 +477,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         stickerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerImageView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         mMainframforsave.addView(stickerImageView);
