@@ -1,5 +1,4 @@
-// Stand-in for the image cropper library, which is not served here: a small working cropper with
-// only the members that the editor calls. Its crop screen is CropImageActivity.
+// Stand-in for the image cropper library, which is not served here; its screen is CropImageActivity.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;

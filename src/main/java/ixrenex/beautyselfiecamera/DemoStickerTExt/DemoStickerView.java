@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import ixrenex.beautyselfiecamera.R;
 
 /**
- * A view on the photo frame that can be dragged over it. Its controls: a border, a delete control
- * (top left) and a corner control (bottom right) that resizes it when dragged.
+ * A picture on the photo frame that can be dragged over it. Its controls: a border, a delete
+ * control (top left) and a corner control (bottom right) that resizes it when dragged.
  */
-public abstract class DemoStickerView extends FrameLayout {
+public class DemoStickerView extends FrameLayout {
 
     public interface OnTouchSticker {
         void onTouchedSticker();
@@ -27,7 +27,8 @@ public abstract class DemoStickerView extends FrameLayout {
     protected static final int MARGIN = 20;
     private final OnTouchSticker onTouchSticker;
     private final GradientDrawable border = new GradientDrawable();
-    private final View mainView, delete, resize;
+    protected final ImageView image;
+    private final View delete, resize;
     private float downX, downY, startX, startY;
     private boolean dragged;
 
@@ -36,10 +37,10 @@ public abstract class DemoStickerView extends FrameLayout {
         this.onTouchSticker = onTouchSticker;
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         border.setStroke(3, Color.WHITE);
-        mainView = getMainView();
+        image = new ImageView(context);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.setMargins(MARGIN, MARGIN, MARGIN, MARGIN);
-        addView(mainView, params);
+        addView(image, params);
         delete = control(R.drawable.sticker_delete, Gravity.TOP | Gravity.START);
         delete.setOnClickListener(new OnClickListener() {
             @Override
@@ -65,8 +66,6 @@ public abstract class DemoStickerView extends FrameLayout {
         setControlItemsHidden(false);
     }
 
-    protected abstract View getMainView();
-
     private View control(int drawable, int gravity) {
         ImageView control = new ImageView(getContext());
         control.setImageResource(drawable);
@@ -77,7 +76,7 @@ public abstract class DemoStickerView extends FrameLayout {
     public void setControlItemsHidden(boolean hidden) {
         delete.setVisibility(hidden ? GONE : VISIBLE);
         resize.setVisibility(hidden ? GONE : VISIBLE);
-        mainView.setBackground(hidden ? null : border);
+        image.setBackground(hidden ? null : border);
     }
 
     /** A touch first tells onTouchSticker; a drag moves the view, a touch without one is a click. */

@@ -4,10 +4,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.widget.ImageView;
 
-/**
- * Colour effects, each a colour filter on the view: the picture it holds is drawn (and saved) with
- * the effect, and the picture itself is left as it is.
- */
+/** Colour effects: each sets a colour filter, so the view's picture is drawn (and saved) with it. */
 public class Effects {
 
     /** Saturation first (0 is grey), then each channel is scaled and offset by add. */

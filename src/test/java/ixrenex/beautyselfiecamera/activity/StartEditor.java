@@ -13,24 +13,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * Not a test: the README's start command. Starts the editor screen on the picture of -DimagePath
- * under Robolectric and saves what the screen shows to target/screen.png.
- */
+/** The README's start command: the editor on -DimagePath, its screen saved to target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 public class StartEditor {
     @Test
     public void start() throws Exception {
-        String path = System.getProperty("imagePath");
         MyImageEditActivity activity = Robolectric.buildActivity(MyImageEditActivity.class,
-                new Intent().putExtra("imagePath", path)).setup().get();
+                new Intent().putExtra("imagePath", System.getProperty("imagePath"))).setup().get();
         View screen = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Editor on " + path + (activity.isFinishing()
-                ? ": finished, " + ShadowToast.getTextOfLatestToast() : ": screen saved to target/screen.png"));
+        System.out.println(activity.isFinishing() ? ShadowToast.getTextOfLatestToast() : "Saved target/screen.png");
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the ad service's full-screen ad (the real ads library is not rebuilt here): no
-// network and no ad is drawn; loadAd reports an ad loaded at once, show() reports it opened and
-// closed, and each step is logged under the tag "InterstitialAd".
+// Stand-in for the ad service's full-screen ad (not rebuilt here): no network, no ad drawn; each
+// step is logged under the tag "InterstitialAd".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.util.Log;
 
 public class InterstitialAd {
     private static final String TAG = "InterstitialAd";
-    private String adUnitId;
     private AdListener adListener = new AdListener() {
     };
     private boolean loaded;
@@ -17,7 +15,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -25,7 +22,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        Log.i(TAG, "loaded " + adUnitId);
+        Log.i(TAG, "loaded");
         loaded = true;
         adListener.onAdLoaded();
     }
@@ -35,7 +32,7 @@ public class InterstitialAd {
     }
 
     public void show() {
-        Log.i(TAG, "shown " + adUnitId);
+        Log.i(TAG, "shown");
         loaded = false;
         adListener.onAdOpened();
         adListener.onAdClosed();
