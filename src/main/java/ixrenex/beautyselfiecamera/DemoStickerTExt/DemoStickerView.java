@@ -23,7 +23,7 @@ public class DemoStickerView extends FrameLayout {
         void onTouchedSticker();
     }
 
-    // Margin around the main view, where the controls stand.
+    // Margin around the picture, where the controls stand.
     protected static final int MARGIN = 20;
     private final OnTouchSticker onTouchSticker;
     private final GradientDrawable border = new GradientDrawable();
