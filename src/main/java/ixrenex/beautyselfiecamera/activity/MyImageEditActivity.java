@@ -40,9 +40,9 @@ import ixrenex.beautyselfiecamera.adapter.MyStickerAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -153,10 +153,10 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         stringExtra = getIntent().getStringExtra("imagePath");
         // A missing file shows a toast and calls finish(). finish() does not leave this method, so
         // the remaining views below are still bound.
-        try {
-            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(stringExtra)));
+        try (FileInputStream in = new FileInputStream(new File(stringExtra))) {
+            sourceBitmap = BitmapFactory.decodeStream(in);
             mMyImage.setImageBitmap(sourceBitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Image not supported ", Toast.LENGTH_LONG).show();
             finish();
@@ -278,8 +278,11 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
                 // saveImage sets Glob._url and _uri2 to the new file path before ShareActivity is
                 // started.
                 mainframebitmap = getbitmap(mMainframforsave);
-                saveImage(mainframebitmap);
-                startActivity(new Intent(context, ShareActivity.class));
+                if (saveImage(mainframebitmap)) {
+                    startActivity(new Intent(context, ShareActivity.class));
+                } else {
+                    Toast.makeText(context, "Image not saved", Toast.LENGTH_LONG).show();
+                }
                 showAdmobInterstitial();
                 break;
         }
@@ -319,7 +322,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File dir = Environment.getExternalStorageDirectory();
         // mkdirs creates the folder and any missing parents. If the folder already exists, it does
@@ -341,14 +344,18 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
             out = new FileOutputStream(file);
             // Quality 100 is the highest JPEG setting. JPEG has no alpha, so any pixels that were
             // transparent in the trimmed capture are not kept as transparent.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("JPEG not written");
+            }
             out.flush();
             out.close();
             // The broadcast asks the media scanner to index the new file so that gallery apps can
-            // list it. Any failure in this block is only logged.
+            // list it. A failure in this block is logged and returns false.
             getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
     /**
@@ -387,10 +394,10 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void setOnClickSticker(int position) {
         AssetManager assetManager=getAssets();
-        try {
+        try (InputStream in = assetManager.open(String.valueOf(assetlist.get(position)))) {
             // The asset path is opened directly from the entry chosen in the adapter, and the
             // decoded bitmap is added as a new sticker view.
-            bitmapsticker=BitmapFactory.decodeStream(assetManager.open(String.valueOf(assetlist.get(position))));
+            bitmapsticker=BitmapFactory.decodeStream(in);
             addsticker();
         } catch (IOException e) {
             e.printStackTrace();

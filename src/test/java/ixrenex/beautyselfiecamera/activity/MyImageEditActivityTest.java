@@ -208,10 +208,16 @@ public class MyImageEditActivityTest {
         open(picture(60, 40));
         view(R.id.ef1).performClick();
         addSticker(0);
+        File dir = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
+        assertTrue(dir.createNewFile());
+        view(R.id.btnSave).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        dir.delete();
         view(R.id.btnSave).performClick();
 
         File saved = new File(Glob._url);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name), saved.getParentFile());
+        assertEquals(dir, saved.getParentFile());
         assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
         Bitmap jpeg = BitmapFactory.decodeFile(Glob._url);
         assertEquals(view(R.id.mainframforsave).getWidth(), jpeg.getWidth());
