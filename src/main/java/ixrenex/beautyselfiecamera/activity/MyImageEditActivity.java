@@ -85,7 +85,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void bindView() {
-        mMainframforsave=(FrameLayout) findViewById(R.id.mainframforsave);
+        mMainframforsave=findViewById(R.id.mainframforsave);
         // Any touch on the frame hides all sticker controls. Returning true consumes the event.
         mMainframforsave.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -95,23 +95,23 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
             }
         });
         //************ effect view find********************
-        ef_original = (ImageView) findViewById(R.id.ef_original);
-        ef1 = (ImageView) findViewById(R.id.ef1);
-        ef2 = (ImageView) findViewById(R.id.ef2);
-        ef4 = (ImageView) findViewById(R.id.ef4);
-        ef5 = (ImageView) findViewById(R.id.ef5);
-        ef6 = (ImageView) findViewById(R.id.ef6);
-        ef7 = (ImageView) findViewById(R.id.ef7);
-        ef9 = (ImageView) findViewById(R.id.ef9);
-        ef14 = (ImageView) findViewById(R.id.ef14);
-        ef15 = (ImageView) findViewById(R.id.ef15);
-        ef16 = (ImageView) findViewById(R.id.ef16);
-        ef17 = (ImageView) findViewById(R.id.ef17);
-        ef18 = (ImageView) findViewById(R.id.ef18);
-        ef19 = (ImageView) findViewById(R.id.ef19);
-        ef20 = (ImageView) findViewById(R.id.ef20);
-        ef21 = (ImageView) findViewById(R.id.ef21);
-        ef22 = (ImageView) findViewById(R.id.ef22);
+        ef_original = findViewById(R.id.ef_original);
+        ef1 = findViewById(R.id.ef1);
+        ef2 = findViewById(R.id.ef2);
+        ef4 = findViewById(R.id.ef4);
+        ef5 = findViewById(R.id.ef5);
+        ef6 = findViewById(R.id.ef6);
+        ef7 = findViewById(R.id.ef7);
+        ef9 = findViewById(R.id.ef9);
+        ef14 = findViewById(R.id.ef14);
+        ef15 = findViewById(R.id.ef15);
+        ef16 = findViewById(R.id.ef16);
+        ef17 = findViewById(R.id.ef17);
+        ef18 = findViewById(R.id.ef18);
+        ef19 = findViewById(R.id.ef19);
+        ef20 = findViewById(R.id.ef20);
+        ef21 = findViewById(R.id.ef21);
+        ef22 = findViewById(R.id.ef22);
         //************ click effect view ********************
         ef_original.setOnClickListener(this);
         ef1.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         Effects.applyEffect21(ef21);
         Effects.applyEffect22(ef22);
         //************ find views and click********************
-        mMyImage = (ImageView) findViewById(R.id.myImage);
+        mMyImage = findViewById(R.id.myImage);
         stringExtra = getIntent().getStringExtra("imagePath");
         // A missing file shows a toast and calls finish(). finish() does not leave this method, so
         // the remaining views below are still bound.
@@ -161,19 +161,19 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
             Toast.makeText(getApplicationContext(), "Image not supported ", Toast.LENGTH_LONG).show();
             finish();
         }
-        mMainframforsave = (FrameLayout) findViewById(R.id.mainframforsave);
-        mBtnFrame = (ImageView) findViewById(R.id.btnFrame);
+        mMainframforsave = findViewById(R.id.mainframforsave);
+        mBtnFrame = findViewById(R.id.btnFrame);
         mBtnFrame.setOnClickListener(this);
-        mBtnSticker = (ImageView) findViewById(R.id.btnSticker);
+        mBtnSticker = findViewById(R.id.btnSticker);
         mBtnSticker.setOnClickListener(this);
-        mBtnText = (ImageView) findViewById(R.id.btnText);
+        mBtnText = findViewById(R.id.btnText);
         mBtnText.setOnClickListener(this);
-        mBtnEffect = (ImageView) findViewById(R.id.btnEffect);
+        mBtnEffect = findViewById(R.id.btnEffect);
         mBtnEffect.setOnClickListener(this);
-        mBtnSave = (ImageView) findViewById(R.id.btnSave);
+        mBtnSave = findViewById(R.id.btnSave);
         mBtnSave.setOnClickListener(this);
-        horizontalscroll=(HorizontalScrollView)findViewById(R.id.horizontalscroll);
-        stickerrecyclerView = (RecyclerView) findViewById(R.id.stickerrecyclerView);
+        horizontalscroll=findViewById(R.id.horizontalscroll);
+        stickerrecyclerView = findViewById(R.id.stickerrecyclerView);
     }
 
     @Override
