@@ -332,8 +332,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         // The file name comes from the time to the second, as yyyyMMdd_HHmmss.jpeg. Two saves
         // within the same second get the same name, and the second write replaces the first.
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String date = f.format(new Date()) + ".jpeg";
-        String mJpegName = date;
+        String mJpegName = f.format(new Date()) + ".jpeg";
         File file = new File(myDir, mJpegName);
         file.renameTo(file);
         String uriSting = "file://" + dir.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + mJpegName;
@@ -381,7 +380,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         try {
             // If list returns null, nothing is added. An IOException is only logged, which leaves
             // the list empty and the sticker panel blank.
-            file = manager.list("" + name);
+            file = manager.list(name);
             if (file != null) {
                 for (int i = 0; i < file.length; i++) {
                     assetlist.add(name + "/" + file[i]);
@@ -394,7 +393,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void setOnClickSticker(int position) {
         AssetManager assetManager=getAssets();
-        try (InputStream in = assetManager.open(String.valueOf(assetlist.get(position)))) {
+        try (InputStream in = assetManager.open(assetlist.get(position))) {
             // The asset path is opened directly from the entry chosen in the adapter, and the
             // decoded bitmap is added as a new sticker view.
             bitmapsticker=BitmapFactory.decodeStream(in);
@@ -472,8 +471,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         // Works the same way as addsticker, but the bitmap comes from the text screen instead of
         // the assets.
         stickerImageView = new StickerImageView(this, onTouchSticker);
-        Bitmap bitmap = TextActivity.finalBitmapText;
-        stickerImageView.setImageBitmap(bitmap);
+        stickerImageView.setImageBitmap(TextActivity.finalBitmapText);
         Random rand = new Random();
         view_id = rand.nextInt();
         if (view_id < 0) {
