@@ -78,7 +78,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_my_image_edit);
         // The ad object must exist before loadAdmobAd, which calls loadAd on this field.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         context = this;
         bindView();
@@ -335,9 +335,9 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         String mJpegName = f.format(new Date()) + ".jpeg";
         File file = new File(myDir, mJpegName);
         file.renameTo(file);
-        String uriSting = "file://" + dir.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + mJpegName;
+        String uriString = "file://" + dir.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + mJpegName;
         Glob._url = _uri2 = dir.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + mJpegName;
-        Log.d("cache uri=", uriSting);
+        Log.d("cache uri=", uriString);
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
@@ -488,7 +488,7 @@ public class MyImageEditActivity extends AppCompatActivity implements View.OnCli
         mMainframforsave.addView(stickerImageView);
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
         interstitialAd.setAdListener(new AdListener() {
